@@ -92,7 +92,7 @@ public final class WanderingSprite extends BaseSprite {
         }
 
         this.turnDelta = (byte) RandomUtil.range(-1, 1);
-        this.speed = (byte) RandomUtil.range(1, 2);
+        this.speed = RandomUtil.range(1, 2);
         // Adding the turn wraps the frame around the eight directions.
         if (this.frame + this.turnDelta < 0) {
             this.frame = 7;
