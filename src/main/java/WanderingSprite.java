@@ -168,7 +168,8 @@ public final class WanderingSprite extends BaseSprite {
     }
 
     private void draw(Graphics canvas) {
-        RandomUtil.headingRenderer.draw(this.heading, canvas, this.posX, this.posY, 3);
+        RandomUtil.headingRenderer.draw(this.heading, canvas, this.posX, this.posY,
+                Graphics.HCENTER | Graphics.VCENTER);
         // The direction drawn and moved along trails the chosen frame: a frame picked in one
         // update becomes the heading two paint calls later.
         this.heading = this.lastFrame;
